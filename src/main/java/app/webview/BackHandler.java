@@ -35,4 +35,15 @@ public final class BackHandler {
         // A copy-on-write list lets callbacks be added or removed while the list is being walked.
         this.callbacks = new CopyOnWriteArrayList();
     }
+
+    /**
+     * The back step that the dispatcher calls. The activity's handler asks the page to go one step
+     * back; the page answers false when it has no step left, and the activity then finishes.
+     */
+    public final void handleOnBackPressed() {
+        if (this.type == 0) {
+            MainActivity mainActivity = (MainActivity) this.owner;
+            mainActivity.webView.evaluateJavascript("window.goBack ? goBack() : false", new ExitOnFalseCallback(mainActivity));
+        }
+    }
 }

@@ -1,0 +1,16 @@
+package compat;
+
+import android.content.Context;
+import android.os.Process;
+
+public final class PermissionCompat {
+    private PermissionCompat() {
+    }
+
+    /**
+     * Returns 0 (PackageManager.PERMISSION_GRANTED) when this process holds the permission.
+     */
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkPermission(permission, Process.myPid(), Process.myUid());
+    }
+}

@@ -1,0 +1,7 @@
+package runtime;
+
+/**
+ * The common type of the app's function objects.
+ */
+public interface FunctionBase {
+}
