@@ -1,16 +1,11 @@
 package app.webview;
 
-import androidx.activity.u_2;
-import androidx.fragment.app.o_2;
+import androidx.activity.OnBackPressedCallback;
+import androidx.fragment.app.FragmentManager;
 
 import ir.ravinchat.app.MainActivity;
 
-import java.util.concurrent.CopyOnWriteArrayList;
-
-public final class BackHandler {
-    public u_2 backCallback;
-    public final CopyOnWriteArrayList callbacks;
-    public boolean enabled;
+public final class BackHandler extends OnBackPressedCallback {
     public Object owner;
     public int type;
 
@@ -24,22 +19,21 @@ public final class BackHandler {
         this.owner = mainActivity;
     }
 
-    public BackHandler(o_2 fragmentOwner) {
+    public BackHandler(FragmentManager fragmentOwner) {
         this(false);
         this.type = 1;
         this.owner = fragmentOwner;
     }
 
     public BackHandler(boolean enabled) {
-        this.enabled = enabled;
-        // A copy-on-write list lets callbacks be added or removed while the list is being walked.
-        this.callbacks = new CopyOnWriteArrayList();
+        super(enabled);
     }
 
     /**
      * The back step that the dispatcher calls. The activity's handler asks the page to go one step
      * back; the page answers false when it has no step left, and the activity then finishes.
      */
+    @Override
     public final void handleOnBackPressed() {
         if (this.type == 0) {
             MainActivity mainActivity = (MainActivity) this.owner;

@@ -5,8 +5,8 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.webkit.PermissionRequest;
 
-import androidx.activity.l_2;
-import androidx.activity.v_2;
+import androidx.activity.BackInvokerObserver;
+import androidx.activity.OnBackPressedDispatcher;
 
 import compat.PermissionCompat;
 
@@ -64,10 +64,8 @@ public final class DispatchRunnable implements Runnable {
                 }
             case 2:
                 LifecycleHost host = (LifecycleHost) target;
-                v_2 dispatcher = (v_2) payload;
-                // Reading the static field makes sure l_2 is initialized before the observer is created
-                int staticValue = l_2.s_3;
-                androidx.activity.g observer = new androidx.activity.g(dispatcher, host);
+                OnBackPressedDispatcher dispatcher = (OnBackPressedDispatcher) payload;
+                BackInvokerObserver observer = new BackInvokerObserver(dispatcher, host);
                 host.lifecycle.addObserver(observer);
                 return;
             case 3:

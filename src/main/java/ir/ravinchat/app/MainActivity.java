@@ -14,7 +14,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import androidx.activity.v_2;
+import androidx.activity.OnBackPressedDispatcher;
 
 import app.webview.AssetWebViewClient;
 import app.webview.BackHandler;
@@ -45,7 +45,7 @@ public class MainActivity extends LifecycleHost {
     public final Launcher fileChooserLauncher = intent -> startActivityForResult((Intent) intent, 1);
     public PermissionRequest pendingPermissionRequest;
     public final Launcher permissionLauncher = permission -> requestPermissions(new String[] { (String) permission }, 2);
-    public v_2 backDispatcher;
+    public OnBackPressedDispatcher backDispatcher;
     public WebView webView;
     public DownloadManager downloadManager;
     public long downloadId = -1;
@@ -64,7 +64,7 @@ public class MainActivity extends LifecycleHost {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The dispatcher's lifecycle observer joins before the creation event, so it hears it.
-        this.backDispatcher = new v_2(super::onBackPressed);
+        this.backDispatcher = new OnBackPressedDispatcher(super::onBackPressed);
         new DispatchRunnable(this, this.backDispatcher, 2).run();
         this.backDispatcher.addCallback(new BackHandler(this));
         super.onCreate(savedInstanceState);

@@ -21,8 +21,8 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebViewClient;
 
-import androidx.activity.g;
-import androidx.activity.v_2;
+import androidx.activity.BackInvokerObserver;
+import androidx.activity.OnBackPressedDispatcher;
 
 import app.webview.DispatchRunnable;
 
@@ -198,8 +198,8 @@ public class MainActivityTest {
     @Test
     public void dispatcherObserverJoinsTheLifecycle() {
         assertEquals(1, activity.observers.size());
-        new DispatchRunnable(activity, new v_2(() -> { }), 2).run();
-        assertTrue(activity.observers.get(1) instanceof g);
+        new DispatchRunnable(activity, new OnBackPressedDispatcher(() -> { }), 2).run();
+        assertTrue(activity.observers.get(1) instanceof BackInvokerObserver);
     }
 
     void complete(long id) {
