@@ -19,7 +19,7 @@ public final class SafeLazy implements Serializable {
     public final Object lock;
 
     public SafeLazy(Initializer initializer) {
-        this.initializer = (FunctionBase) initializer;
+        this.initializer = initializer;
         this._value = UninitializedValue.INSTANCE;
         this.lock = this;
     }

@@ -1,6 +1,7 @@
 package app.webview;
 
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.net.Uri;
 import android.util.Log;
 import android.webkit.WebResourceRequest;
@@ -64,7 +65,7 @@ public final class AssetWebViewClient extends WebViewClient {
                     if (assetPath.length() > 1 && assetPath.charAt(0) == '/') {
                         assetPath = assetPath.substring(1);
                     }
-                    InputStream open = ((MainActivity) assetLoader.data).getAssets().open(assetPath, 2);
+                    InputStream open = ((MainActivity) assetLoader.data).getAssets().open(assetPath, AssetManager.ACCESS_STREAMING);
                     // .svgz assets are served decompressed, while the MIME type still comes from
                     // the full name.
                     if (assetPath.endsWith(".svgz")) {

@@ -1,6 +1,7 @@
 package app.webview;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.webkit.PermissionRequest;
@@ -43,16 +44,16 @@ public final class DispatchRunnable implements Runnable {
                 // Hands the package file to the system installer
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setDataAndType((Uri) payload, "application/vnd.android.package-archive");
-                intent.addFlags(268435457);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 ((MainActivity) target).startActivity(intent);
                 return;
             case 1:
                 MainActivity mainActivity2 = (MainActivity) target;
                 int permissionState = PermissionCompat.checkSelfPermission(mainActivity2, "android.permission.RECORD_AUDIO");
                 PermissionRequest request = (PermissionRequest) payload;
-                // Zero means the microphone permission is already held, so only audio capture is
+                // The microphone permission is already held, so only audio capture is
                 // granted, whatever else the page asked for.
-                if (permissionState == 0) {
+                if (permissionState == PackageManager.PERMISSION_GRANTED) {
                     request.grant(new String[] { "android.webkit.resource.AUDIO_CAPTURE" });
                     return;
                 } else {

@@ -1,6 +1,5 @@
 package app.webview;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
@@ -40,10 +39,9 @@ public final class MainChromeClient extends WebChromeClient {
             }
         }
         if (i >= 0) {
-            Activity hostActivity = this.activity;
             // The grant or prompt runs on the UI thread, because the permission launcher and
             // activity state are touched there.
-            hostActivity.runOnUiThread(new DispatchRunnable(hostActivity, permissionRequest, 1));
+            this.activity.runOnUiThread(new DispatchRunnable(this.activity, permissionRequest, 1));
         } else {
             permissionRequest.deny();
         }
