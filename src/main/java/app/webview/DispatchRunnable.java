@@ -48,8 +48,8 @@ public final class DispatchRunnable implements Runnable {
                 ((MainActivity) target).startActivity(intent);
                 return;
             case 1:
-                MainActivity mainActivity2 = (MainActivity) target;
-                int permissionState = PermissionCompat.checkSelfPermission(mainActivity2, "android.permission.RECORD_AUDIO");
+                MainActivity mainActivity = (MainActivity) target;
+                int permissionState = PermissionCompat.checkSelfPermission(mainActivity, "android.permission.RECORD_AUDIO");
                 PermissionRequest request = (PermissionRequest) payload;
                 // The microphone permission is already held, so only audio capture is
                 // granted, whatever else the page asked for.
@@ -59,8 +59,8 @@ public final class DispatchRunnable implements Runnable {
                 } else {
                     // The request is kept on the activity so the permission prompt's result can
                     // answer it later.
-                    mainActivity2.pendingPermissionRequest = request;
-                    mainActivity2.permissionLauncher.launch("android.permission.RECORD_AUDIO");
+                    mainActivity.pendingPermissionRequest = request;
+                    mainActivity.permissionLauncher.launch("android.permission.RECORD_AUDIO");
                     return;
                 }
             case 2:

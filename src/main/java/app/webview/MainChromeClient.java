@@ -56,9 +56,9 @@ public final class MainChromeClient extends WebChromeClient {
         MainActivity mainActivity = this.activity;
         // A chooser left open is answered with null first, so the earlier callback never stays
         // pending once it is replaced.
-        ValueCallback valueCallback2 = mainActivity.fileCallback;
-        if (valueCallback2 != null) {
-            valueCallback2.onReceiveValue(null);
+        ValueCallback oldCallback = mainActivity.fileCallback;
+        if (oldCallback != null) {
+            oldCallback.onReceiveValue(null);
         }
         mainActivity.fileCallback = valueCallback;
         try {
